@@ -1,0 +1,19 @@
+package jeu;
+
+class ReplacePatternEvent extends Event {
+
+    int numPattern;
+    String fichier;
+
+    public ReplacePatternEvent(int numPattern,String fichier){
+        this.numPattern=numPattern;
+        this.fichier=new String(fichier);
+    }
+
+    public void act(Level l, double t, Ship s){
+        // Parsed from file when the event fires; enemies created earlier from this pattern are
+        // left unchanged.
+        Enemy tmp = Resources.parseEnnemi(fichier);
+        Resources.typicalEnemies[numPattern]=tmp;
+    }
+}
