@@ -10,7 +10,7 @@ import java.io.IOException;
 public abstract class LevelReader {
     public Level niveau;
     public String fichier;
-    BufferedReader input=null;
+    volatile BufferedReader input=null;
     public LevelReader(String fichier, Level niveau){
         this.fichier = fichier;
         this.niveau = niveau;
