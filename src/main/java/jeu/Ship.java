@@ -267,6 +267,7 @@ public class Ship extends Entity {
 		this.y=Resources.shipDeadWay[1][1];
 		yPrec = y;
 		this.lives = maxLives;
+		this.score = 0;
 		this.alive = true;
 		// Only the guns of combo 0 are reset, since numGun was just set to 0.
 		for(int j = 0; j<this.gunCombos[this.numGun].length;j++)
