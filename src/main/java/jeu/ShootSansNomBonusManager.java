@@ -16,8 +16,8 @@ public class ShootSansNomBonusManager extends BonusManager {
     public Sprite bottom;
     public Sprite buy;
     public Sprite[] gunBars;
-    public int firePowerShip = 4;
-    public int firePowerSatellite = 4;
+    public int firePowerShip = 1;
+    public int firePowerSatellite = 1;
     public Satellite sat;
     public boolean satellite = true;
     public boolean bomb = false;
