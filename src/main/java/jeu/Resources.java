@@ -789,7 +789,8 @@ public class Resources {
 		// Integer division: with height 676 this is 225*2 = 450, not 676*2/3 = 450.67 rounded.
 		scoresImage = Sprite.createSprite (screenWidth/2, screenHeight/3*2);
 		scoresImage.beginRenderingOnSprite ();
-		for (int i=0 ; i<scores.size () ; i++)
+		// the rank is drawn as a single digit, so the table shows the ten best
+		for (int i=0 ; i<scores.size () && i<10 ; i++)
 	    {
 			// le rang, puis les 3 lettres du nom, puis le score aligne a droite
 			scoresImage.renderOnSprite (font[26+i], 0, i*font[26+i].getHeight ());
