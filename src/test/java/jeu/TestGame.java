@@ -30,6 +30,24 @@ public class TestGame {
         return gp;
     }
 
+    // New game from the main menu, then the ship of that index
+    static Level newGame(GamePanel gp, int ship) {
+        Menu main = (Menu) gp.screen;
+        main.keyEnterPressed();
+        Menu ships = (Menu) gp.screen;
+        for (int i = 0; i < ship; i++) ships.keyRightPressed();
+        ships.keyEnterPressed();
+        return gp.level;
+    }
+
+    // frames of 20 ms on whatever screen is shown, each updated then drawn as GamePanel does
+    static void play(GamePanel gp, double seconds) throws Exception {
+        for (double t = 0; t < seconds; t += 0.02) {
+            gp.screen.maj(0.02, 0);
+            gp.render(null, null);
+        }
+    }
+
     static void keepFiles() throws IOException {
         for (int i = 0; i < WRITTEN.length; i++)
             kept[i] = Files.exists(WRITTEN[i]) ? Files.readAllBytes(WRITTEN[i]) : null;

@@ -1,0 +1,105 @@
+package jeu;
+
+import static org.junit.Assert.*;
+
+import jeu.slickVersion.GamePanel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** ShootSansNomBonusManager's rules: bonuses, lives, satellite and bomb. */
+public class BonusTest {
+    GamePanel gp;
+    Level level;
+    Ship ship;
+    ShootSansNomBonusManager bonus;
+
+    @Before
+    public void start() throws Exception {
+        gp = TestGame.start("level1.niveau");
+        level = TestGame.newGame(gp, 0);
+        ship = gp.ship;
+        bonus = (ShootSansNomBonusManager) level.bonusManager;
+    }
+
+    @After
+    public void stop() {
+        new MainMenuEvent(gp).act(null, 0, null);
+    }
+
+    // a bonus of the level's bonus pattern, put on the ship
+    void pickUp() throws Exception {
+        Enemy b = Level.parseEnnemiLigne("1 0 0 0 0 2 3 1 0".split(" "), level);
+        Level.decalage(b, ship.x + 20, ship.y, 1);
+        bonus.addBonus(b, 0);
+        TestGame.play(gp, 0.5);
+        assertFalse(b.alive);
+    }
+
+    @Test
+    public void aKilledCarrierDropsABonusThatRaisesTheShipThenTheSatellite() throws Exception {
+        assertEquals(1, bonus.firePowerShip);
+        assertEquals(0, ship.numGun);
+        ship.deathTime = -100;
+        TestGame.play(gp, 6.7);
+        Enemy carrier = level.appearedEnemies[1][1];
+        carrier.health.value = 1;
+        carrier.dommage(1);
+        TestGame.play(gp, 0.05);
+        assertEquals(1, bonus.bonus.size());
+        assertEquals(carrier.x, bonus.bonus.get(0).x, 20f);
+
+        for (int power = 2; power <= 4; power++) {
+            pickUp();
+            assertEquals(power, bonus.firePowerShip);
+            assertEquals(power - 1, ship.numGun);
+            assertSame(ship.guns[power - 1], ship.gun);
+        }
+        pickUp();
+        assertEquals(2, bonus.firePowerSatellite);
+        pickUp();
+        pickUp();
+        int score = ship.score;
+        pickUp();
+        assertEquals(4, bonus.firePowerSatellite);
+        assertEquals(score + 10, ship.score);
+    }
+
+    @Test
+    public void aLostLifeCostsFirePowerThenTheSatellite() {
+        bonus.firePowerShip = 2;
+        ship.numGun = 1;
+        bonus.loseLife();
+        assertEquals(1, bonus.firePowerShip);
+        assertEquals(0, ship.numGun);
+        assertTrue(bonus.satellite);
+        bonus.loseLife();
+        assertFalse(bonus.satellite);
+        assertEquals(0, bonus.firePowerSatellite);
+    }
+
+    @Test
+    public void changeBringsTheSatelliteBackOrBombsAtFullFirePower() throws Exception {
+        level.keyChangeReleased();
+        assertFalse(bonus.bomb);
+        bonus.firePowerShip = 4;
+        ship.numGun = 3;
+        level.keyChangeReleased();
+        assertTrue(bonus.bomb);
+        ship.deathTime = -100;
+        TestGame.play(gp, 1.2);
+        assertEquals(1, bonus.firePowerShip);
+        assertEquals(0, ship.numGun);
+        // the bomb's columns swept the screen: the first enemy, met at x 100 to 200, is dead
+        assertTrue(level.explosions.size() >= 16);
+
+        bonus.satellite = false;
+        bonus.firePowerShip = 4;
+        bonus.firePowerSatellite = 0;
+        level.keyChangeReleased();
+        assertTrue(bonus.satellite);
+        assertEquals(1, bonus.firePowerShip);
+        assertEquals(1, bonus.firePowerSatellite);
+    }
+}
