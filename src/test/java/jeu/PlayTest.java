@@ -90,7 +90,6 @@ public class PlayTest {
 
     @Test
     public void theReturnItemStopsTheLevelAndANewGameStartsClean() throws Exception {
-        gp.level = null;
         Menu main = (Menu) gp.screen;
         main.keyDownPressed();
         main.keyEnterPressed();
