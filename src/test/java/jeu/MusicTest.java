@@ -19,6 +19,13 @@ public class MusicTest {
         Resources.musics.add(new Music());
     }
 
+    // the level's next music, prepared and started as PlayMusicEvent does
+    static Music playNext(boolean loop) {
+        Resources.prepareMusic(FILE, loop);
+        Resources.playNextMusic();
+        return Resources.musics.get(0);
+    }
+
     @Test
     public void theNextMusicStreamsWithoutHoldingTheCaller() throws Exception {
         Resources.prepareMusic(FILE, false);
@@ -35,9 +42,7 @@ public class MusicTest {
 
     @Test
     public void pauseHoldsThePositionAndResumeGoesOnFromIt() throws Exception {
-        Resources.prepareMusic(FILE, false);
-        Resources.playNextMusic();
-        Music m = Resources.musics.get(0);
+        Music m = playNext(false);
         Thread.sleep(500);
         m.pause();
         Thread.sleep(200);
@@ -56,9 +61,7 @@ public class MusicTest {
 
     @Test
     public void aLoopingMusicStartsAgainUntilStopped() throws Exception {
-        Resources.prepareMusic(FILE, true);
-        Resources.playNextMusic();
-        Music m = Resources.musics.get(0);
+        Music m = playNext(true);
         Thread thread = m.thread;
         Thread.sleep(2600);
         RecordingMixerProvider.Recording line = RecordingMixerProvider.lines.get(0);
@@ -71,9 +74,7 @@ public class MusicTest {
 
     @Test
     public void stopEndsAPausedMusic() throws Exception {
-        Resources.prepareMusic(FILE, true);
-        Resources.playNextMusic();
-        Music m = Resources.musics.get(0);
+        Music m = playNext(true);
         Thread thread = m.thread;
         Thread.sleep(300);
         m.pause();

@@ -27,6 +27,16 @@ public class PlayTest {
         TestGame.restoreFiles();
     }
 
+    // Practice, then the level after `down` presses, then the first ship
+    Level practice(int down) {
+        gp.screen.keyDownPressed();
+        gp.screen.keyEnterPressed();
+        for (int i = 0; i < down; i++) gp.screen.keyDownPressed();
+        gp.screen.keyEnterPressed();
+        gp.screen.keyEnterPressed();
+        return gp.level;
+    }
+
     @Test
     public void newGamePlaysLevelOneWithTheChosenShip() throws Exception {
         Level level = TestGame.newGame(gp, 1);
@@ -90,13 +100,7 @@ public class PlayTest {
 
     @Test
     public void theReturnItemStopsTheLevelAndANewGameStartsClean() throws Exception {
-        Menu main = (Menu) gp.screen;
-        main.keyDownPressed();
-        main.keyEnterPressed();
-        gp.screen.keyDownPressed();
-        gp.screen.keyEnterPressed();
-        gp.screen.keyEnterPressed();
-        Level level = gp.level;
+        Level level = practice(1);
         assertEquals("level2.niveau", level.lr.fichier);
         Thread reader = level.t;
         assertTrue(reader.isAlive());
@@ -142,12 +146,7 @@ public class PlayTest {
 
     @Test
     public void theEndOfAPracticeLevelReturnsToTheMainMenu() throws Exception {
-        Menu main = (Menu) gp.screen;
-        main.keyDownPressed();
-        main.keyEnterPressed();
-        gp.screen.keyEnterPressed();
-        gp.screen.keyEnterPressed();
-        Level level = gp.level;
+        Level level = practice(0);
         assertTrue(level.practice);
         Resources.ships[0].deathTime = -100;
         TestGame.play(gp, 20.5);
