@@ -51,6 +51,7 @@ public class Enemy extends Entity{
 		this.forme=forme;
 		dist=0;currentDist=1;
 		alive=true;
+		canons = new ArrayList<Gun>(10);
 		actions = new ArrayList<Action>(10);
 		lastX=x;
 		lastY=y;
