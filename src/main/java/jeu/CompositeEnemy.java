@@ -25,11 +25,11 @@ public class CompositeEnemy extends Enemy {
 
 		parts = new ArrayList<Enemy>(10); 
 		for (int i=0; i<ec.getPartsNumber(); i++) {
-			// Parts are copied as plain Enemy, so nested composites lose their own parts in the
-			// copy.
-			this.addPart(new Enemy (ec.getPart(i)));
+			// Nested composites are copied as composites, with their own parts.
+			this.addPart(ec.getPart(i) instanceof CompositeEnemy ? new CompositeEnemy((CompositeEnemy)ec.getPart(i)) : new Enemy (ec.getPart(i)));
 		}
-		this.descGroupes = Arrays.copyOf(ec.descGroupes, ec.descGroupes.length);
+		// A nested composite may have no groups of its own: its master's descGroupes covers it.
+		this.descGroupes = ec.descGroupes == null ? null : Arrays.copyOf(ec.descGroupes, ec.descGroupes.length);
 		// groupesVie starts empty; the health groups are not copied from ec.
 		this.groupesVie = new ArrayList<Fl>(ec.nbGroupes);
 	}
@@ -190,9 +190,8 @@ public class CompositeEnemy extends Enemy {
 		}
 		s = sRet;
 		
-		int sl = s.length;
-		// Loops over the count of remaining depth values, not over parts.size(); more values than
-		// parts throws IndexOutOfBoundsException.
+		// One pass per part; each part takes its own value and those of its sub-parts.
+		int sl = parts.size();
 		for (int i=0; i<sl; i++) {
 			s = parts.get(i).setProfondeur(s);		
 		}
@@ -558,6 +557,7 @@ public class CompositeEnemy extends Enemy {
 					int l;
 					if (health.value <= 0) {	
 						initMort();
+						e.parts.remove(this);
 						if (forme.sounds != null) Resources.playSound(forme.sounds.get((int)(Math.random()*forme.sounds.size())));
 						l=0;
 						while (l < n.explosions.size() &&  n.explosions.get(l).temps < 1) {
@@ -568,7 +568,7 @@ public class CompositeEnemy extends Enemy {
 						
 						s.score +=  score;
 						for (int m=0; m<parts.size(); m++) {
-							if (parts.get(m).health.value <= 0) {
+							if (parts.get(m).alive && parts.get(m).health.value <= 0) {
 								parts.get(m).x += x;
 								parts.get(m).y += y;
 								parts.get(m).initMort();
@@ -583,8 +583,9 @@ public class CompositeEnemy extends Enemy {
 							}
 						}
 					}
+					// Sub-parts that died with the hit part's health group, each handled once.
 					for (int m=0; m<parts.size(); m++) {
-						if (parts.get(m).health.value <= 0) {
+						if (parts.get(m).alive && parts.get(m).health.value <= 0) {
 							parts.get(m).x += x;
 							parts.get(m).y += y;
 							parts.get(m).initMort();

@@ -23,9 +23,9 @@ class MoverTurret  extends Mover {
         e.wpX[e.currentWP-1] += masterX;
         e.wpY[e.currentWP-1] += masterY;
         update(e, s, time);
-        // Leaves e.x and e.y relative to the shifted pivot, not to the master.
-        e.x -= e.wpX[e.currentWP-1];
-        e.y -= e.wpY[e.currentWP-1];
+        // Back to the master's frame, as the other movers leave a slave.
+        e.x -= masterX;
+        e.y -= masterY;
         e.wpX[e.currentWP-1] -= masterX;
         e.wpY[e.currentWP-1] -= masterY;
     }

@@ -292,6 +292,48 @@ public class LevelTest {
         assertEquals(score + 40 + 20 + 20, ((AddScoreToHighscoresEvent) entry.items[3].event).score);
     }
 
+    // a boss whose first part is a composite of two parts, all in one life group, and whose
+    // second part is a turret on a pivot 60 px below it, sharing the boss's life group
+    static final String NESTED_BOSS = String.join("\n", "1", "2", "5", "5", "0", "1", "1", "1", "0",
+            "2", "0 0 0", "4 0 0", "2", "0 80", "10 80",
+            "1", "2", "0", "0", "2", "0 0 -60", "4 0 0", "2", "0 0", "10 0",
+            "0", "2", "0 -30 0", "4 0 0", "2", "0 0", "10 0",
+            "0", "2", "0 30 0", "4 0 0", "2", "0 0", "10 0",
+            "0", "2", "0 0 60", "8 30 0", "2", "0 0", "10 0", "");
+
+    @Test
+    public void aBossWithACompositePartCountsEachDeathOnce() throws Exception {
+        level = load("level4.niveau");
+        ship.deathTime = -100;
+        java.nio.file.Path pattern = Files.createTempFile("boss", ".pattern");
+        Files.write(pattern, NESTED_BOSS.getBytes());
+        new ReplacePatternEvent(1, pattern.toString()).act(level, 0, ship);
+        CompositeEnemy boss = (CompositeEnemy) Level.parseEnnemiLigne(("1 300 200 5:5:5:5:5 4 1 0:2:0:0:2 40:1"
+                + " 1!1!1!1!1 1:0:-7:100 1:1:-7:1 1:2:-7:10 2:-7:1000").split(" "), level);
+        level.appearedEnemies[5][0] = boss;
+        level.nbEnn[5] = 1;
+        CompositeEnemy part = (CompositeEnemy) boss.parts.get(0);
+        Enemy turret = boss.parts.get(1);
+        assertEquals(2, part.parts.size());
+        TestGame.play(gp, 0.1);
+        // the turret keeps 30 px from its pivot, on the way to the ship
+        assertEquals(30, Math.hypot(turret.lastX - boss.x, turret.lastY - boss.y - 60), 0.5);
+
+        // the hit part's group kills the composite part and its other part, each counted once
+        int score = ship.score;
+        shoot(boss.x - 70, boss.y - 60);
+        TestGame.play(gp, 0.1);
+        assertFalse(part.alive);
+        assertEquals(score + 1 + 100 + 10, ship.score);
+        // a hit on the turret empties the boss's group: the boss dies with it, once
+        boss.health.value = 1;
+        shoot(turret.lastX - 40, turret.lastY);
+        TestGame.play(gp, 0.1);
+        assertFalse(boss.alive);
+        TestGame.play(gp, 0.1);
+        assertEquals(score + 111 + 1000 + 40, ship.score);
+    }
+
     // a scores file of n entries, best first: name AAA, score n-i, each of two digits
     static byte[] scores(int n) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -323,5 +365,6 @@ public class LevelTest {
         assertEquals(100, read.size());
         assertArrayEquals(new int[] {0, 0, 0, 26 + 0, 26 + 1}, read.get(99));
         assertEquals(2, ((Menu) gp.screen).items.length);
+
     }
 }
