@@ -119,6 +119,10 @@ public class Ship extends Entity {
 			// either flies back in or, with no lives left (below zero), opens the score menu.
 			if(this.deathTime > 1){
 				if(this.lives >= 0){
+					// The flight runs in screen coordinates, as shipDeadWay is; screenX and
+					// screenY are added back below.
+					this.x -= Resources.screenX;
+					this.y -= Resources.screenY;
 					this.x += Math.signum(Resources.shipDeadWay[1][0] - this.x)*v;
 					this.y += Math.signum(Resources.shipDeadWay[1][1] - this.y)*v;
 					// Once the ship passes the target on an axis, the sign against the

@@ -179,7 +179,7 @@ public class ShootSansNomBonusManager extends BonusManager {
 		        	for(int j=0;j<r.nbEnn[i];j++){
 		        		// Only living enemies whose spawn time has already passed are hit.
 		        		if (r.appearedEnemies[i][j].alive&&r.temps[i][j]<r.totalt){
-			        		if (r.appearedEnemies[i][j].x<lastBomb*100 && r.appearedEnemies[i][j].x>=(lastBomb-1)*100){
+			        		if (r.appearedEnemies[i][j].x<lastBomb*100+Resources.screenX && r.appearedEnemies[i][j].x>=(lastBomb-1)*100+Resources.screenX){
 					            r.appearedEnemies[i][j].damage(r, this.ship, 100);
 					        }
 		        		}

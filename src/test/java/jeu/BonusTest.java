@@ -93,6 +93,19 @@ public class BonusTest {
         assertEquals(0, ship.numGun);
         // the bomb's columns swept the screen: the first enemy, met at x 100 to 200, is dead
         assertTrue(level.explosions.size() >= 16);
+        // on a screen scrolled 300 px, they sweep that screen
+        Trigger.createTrigger("10 0:0:300:300:0:0 1 -1", 0, level).update(level, 0, ship);
+        Enemy far = Level.parseEnnemiLigne("1 0 0 0 0 0 0 3 1r3".split(" "), level);
+        level.appearedEnemies[5][0] = far;
+        level.nbEnn[5] = 1;
+        bonus.firePowerShip = 4;
+        level.keyChangeReleased();
+        for (int i = 0; i < 60; i++) {
+            far.x = Resources.screenX + 650;
+            TestGame.play(gp, 0.02);
+        }
+        assertEquals(300, Resources.screenX);
+        assertTrue(far.health.value <= 0);
 
         bonus.satellite = false;
         bonus.firePowerShip = 4;

@@ -249,6 +249,20 @@ public class LevelTest {
     }
 
     @Test
+    public void onAScrolledScreenTheShipFliesBackToItsPlaceOnIt() throws Exception {
+        Trigger.createTrigger("10 0:0:300:300:0:0 1 -1", 0, level).update(level, 0, ship);
+        TestGame.play(gp, 0.1);
+        assertEquals(300, Resources.screenX);
+        Bullet.bullets[0].reset(ship.x + 30, ship.y, -600, 0, 10);
+        TestGame.play(gp, 1.1);
+        assertFalse(ship.alive);
+        assertTrue(ship.x - Resources.screenX > Resources.shipDeadWay[0][0]);
+        TestGame.play(gp, 0.5);
+        assertTrue(ship.alive);
+        assertEquals(Resources.shipDeadWay[1][0] + 300, ship.x, 0f);
+    }
+
+    @Test
     public void obstaclesStopEnemyBullets() throws Exception {
         level = load("level3.niveau");
         ship.deathTime = -100;

@@ -24,6 +24,8 @@ public class TestGame {
             Display.setDisplayMode(new DisplayMode(640, 480));
             Display.create();
         }
+        // the screen is where a fresh start has it, whatever an earlier test scrolled
+        Resources.screenX = Resources.screenY = 0;
         GamePanel gp = new GamePanel("test", firstLevel);
         gp.setKeys(Resources.readEngineConfig());
         gp.init(null);
