@@ -65,11 +65,18 @@ class GunFlameThrower extends Gun{
 	}
 	
 	public String toString(){
-		return "6:"+x+":"+y+":"+frequency+":"+speed+":"+vX+":"+vY+":"+angle;
+		return "9:"+x+":"+y+":"+frequency+":"+speed+":"+vX+":"+vY+":"+angle+":"+lifeTime;
 	}
 	
 	@Override
 	public void setDirection(float vX,float vY){
 		float dist=(float)Math.sqrt(vX*vX+vY*vY);this.vX=vX/dist;this.vY=vY/dist;
+		// update fires from angleDir, so the cone turns with the direction.
+		if(this.vY==0 && this.vX==-1){
+			angleDir=(float)Math.PI;
+		}else{
+			angleDir=(float)(Math.signum(this.vY)*Math.acos(this.vX));
+		}
+		angleDir-=this.angle/2;
 	}
 }

@@ -54,11 +54,11 @@ class GunSimpleLimitedBullets extends GunSimple
 				// Count the dead bullets at the front of the list, then shift the rest down over
 				// them.
 				int nbAlive = 1;
-				while (!aliveBullets[nbAlive].alive && nbAlive<aliveBullets.length-1)
+				while (nbAlive<aliveBullets.length-1 && !aliveBullets[nbAlive].alive)
 				{
 					nbAlive++;
 				}
-				if (!aliveBullets[nbAlive].alive)
+				if (nbAlive<aliveBullets.length && !aliveBullets[nbAlive].alive)
 				{
 					nbAlive++;
 				}
@@ -90,7 +90,7 @@ class GunSimpleLimitedBullets extends GunSimple
 	
 	public String toString()
 	{
-		return 1+":"+x+":"+y+":"+frequency+":"+speed+":"+vX+":"+vY;
+		return 7+":"+x+":"+y+":"+frequency+":"+speed+":"+vX+":"+vY+":"+aliveBullets.length;
 	}
 
 	@Override

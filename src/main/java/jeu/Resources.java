@@ -496,7 +496,7 @@ public class Resources {
                                         Float.parseFloat (p[6]),
                                         Float.parseFloat (p[7]),
                                         Float.parseFloat (p[8]),
-                                        bulletSprites[Integer.parseInt (p[9])],
+                                        bulletSpritesShips[Integer.parseInt (p[9])],
 		                                v,
 		                                v.bullets);
         return null;

@@ -80,6 +80,28 @@ public class BonusTest {
     }
 
     @Test
+    public void aFlameThrowerTurnsWithItsDirectionAndALimitedGunFiresOnceItsShotIsGone() {
+        for (Bullet b : ship.bullets) b.alive = false;
+        Gun flame = Resources.createGun("9 0 0 0.1 300 1 0 0.2 1 0".split(" "), ship);
+        assertSame(Resources.bulletSpritesShips[0], ((GunFlameThrower) flame).sb);
+        flame.setDirection(0, 1);
+        flame.active(true);
+        flame.update(ship, 0.15);
+        assertTrue(ship.bullets[0].vy > 250);
+
+        ship.bullets[0].alive = false;
+        Gun limited = Resources.createGun("7 0 0 0.1 300 1 0 1 0 0".split(" "), ship);
+        limited.active(true);
+        limited.update(ship, 0.15);
+        assertTrue(ship.bullets[0].alive);
+        limited.update(ship, 0.1);
+        assertFalse(ship.bullets[1].alive);
+        ship.bullets[0].alive = false;
+        limited.update(ship, 0.1);
+        assertTrue(ship.bullets[0].alive);
+    }
+
+    @Test
     public void changeBringsTheSatelliteBackOrBombsAtFullFirePower() throws Exception {
         level.keyChangeReleased();
         assertFalse(bonus.bomb);
