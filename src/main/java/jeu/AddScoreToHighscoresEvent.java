@@ -44,10 +44,12 @@ class AddScoreToHighscoresEvent extends Event {
 			indexNewScore = scores.size();
 		BufferedWriter output = null;
 		try {
-			// On failure output stays null and the write block below throws.
 			output = new BufferedWriter(new FileWriter("scores"));
 		} catch (IOException ioe) {
+			// The score can't be kept, but the table still follows.
 			System.out.println("probleme fichier: scores");
+			gp.screen = Resources.highScoresMenu();
+			return;
 		}
 		int scoreTmp = this.score;
 		try {
@@ -102,6 +104,7 @@ class AddScoreToHighscoresEvent extends Event {
 			output.close();
 		} catch (IOException ioe) {
 			System.out.println("probleme fichier: scores");
+			try { output.close(); } catch (IOException e) {}
 		}
 		gp.screen = Resources.highScoresMenu();
 	}

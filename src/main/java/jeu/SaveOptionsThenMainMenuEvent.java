@@ -36,9 +36,11 @@ class SaveOptionsThenMainMenuEvent extends MainMenuEvent{
             output.write(Resources.keyIndices[5]+"\n");
             output.write(Resources.keyIndices[6]+"\n");
 
-            // Skipped if a write throws, so the writer stays open in that case.
             output.close();
-        } catch(IOException ioe) {System.out.println("probleme fichier: data/moteur.config");}
+        } catch(IOException ioe) {
+            System.out.println("probleme fichier: data/moteur.config");
+            try { if(output!=null) output.close(); } catch(IOException e) {}
+        }
 
         //main menu
         gp.screen=Resources.mainMenu();

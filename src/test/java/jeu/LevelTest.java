@@ -380,5 +380,12 @@ public class LevelTest {
         assertArrayEquals(new int[] {0, 0, 0, 26 + 0, 26 + 1}, read.get(99));
         assertEquals(2, ((Menu) gp.screen).items.length);
 
+        // a scores file that can't be written: the table still follows
+        Files.delete(Paths.get("scores"));
+        Files.createDirectory(Paths.get("scores"));
+        new EnterScoreMenuEvent().act(level, 0, ship);
+        ((Menu) gp.screen).items[3].fireEvent();
+        Files.delete(Paths.get("scores"));
+        assertEquals(2, ((Menu) gp.screen).items.length);
     }
 }
