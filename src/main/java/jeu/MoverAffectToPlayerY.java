@@ -11,7 +11,7 @@ class MoverAffectToPlayerY extends Mover{
     }
     
     /**
-     * Does not move the enemy: it copies the ship's y into the current waypoint, then passes
+     * Puts the enemy on the ship's row at once and makes that the current waypoint, then passes
      * straight to the next mover, which must exist.
      */
     public void init(Enemy e,Ship s){

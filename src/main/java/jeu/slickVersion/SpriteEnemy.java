@@ -74,10 +74,11 @@ public class SpriteEnemy extends Sprite{
     @Override
     public void deleteSprite(){
         super.deleteSprite();
-        // Throws NullPointerException when the folder gave no explosion frames, since exps is then
-        // null.
-        for(int i = 0; i<exps.length; i++){
-            exps[i].flushPixelData();
+        // exps is null when the folder gave no explosion frames, and a frame that failed to load
+        // is null.
+        for(int i = 0; exps!=null && i<exps.length; i++){
+            if(exps[i]!=null)
+                exps[i].flushPixelData();
             exps[i] = null;
         }
         vecs = null;
