@@ -656,6 +656,9 @@ public class CompositeEnemy extends Enemy {
 					parts.get(j).damage(n, s, damage);
 					parts.get(j).x -= x;
 					parts.get(j).y -= y;
+					// A part that died here is counted now, and leaves the list as a hit one does,
+					// so this enemy's death does not count it again.
+					if (parts.get(j).health.value <= 0) parts.remove(j--);
 				}
 			}
 		}

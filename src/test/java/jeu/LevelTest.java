@@ -295,6 +295,10 @@ public class LevelTest {
         TestGame.play(gp, 0.1);
         assertEquals(39f, boss.health.value, 0f);
         int score = ship.score;
+        // a bomb that the boss outlives kills the turrets: each is counted once all the same
+        boss.health.value = 500;
+        boss.damage(level, ship, 100);
+        assertFalse(top.alive);
         boss.health.value = 1;
         shoot(boss.x - 80, boss.y);
         TestGame.play(gp, 0.1);
