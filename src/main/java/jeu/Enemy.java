@@ -491,7 +491,7 @@ public class Enemy extends Entity{
     	// to the line is compared with the sum of the radii, then the point where the path enters
     	// the circle is compared with the length of the segment.
     	if(xPrec != x && yPrec != y){
-    		float a1 = (float)(y-yPrec)/(x-xPrec);
+    		float a1 = (y-yPrec)/(x-xPrec);
     		float b1 = y - a1*x;
     		
     		float r2 = (forme.rayon+rayon)*(forme.rayon+rayon);

@@ -165,7 +165,7 @@ public class Level implements Runnable, Screen {
                     }
                 }
             for (int i=0;i<tempsDecors.size();i++){
-                if (this.totalt > ((Double)tempsDecors.get(i)).doubleValue()){
+                if (this.totalt > tempsDecors.get(i).doubleValue()){
                     if (decors.get(i).temps <= 0 && decors.get(i).health.value > 0) t2 = (float)(this.totalt-tempsDecors.get(i).doubleValue());
                     else t2 = (float)t;
                     decors.get(i).move(t2,s);

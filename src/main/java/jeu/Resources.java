@@ -570,20 +570,19 @@ public class Resources {
             input = new BufferedReader (new FileReader ("scores"));
 			// The first character read is the score count itself, not a digit; every later
 			// character is a length or value offset by 20, so a stored 25 means 5.
-			int size = (int) input.read ();
+			int size = input.read ();
 			int[] ligne;
-			int i;
-			i = (int) input.read ();
+			int i = input.read ();
             for (int k=0 ; k<size ; k++)
 			{
 				// The length character was read before this line (or by the previous iteration's
 				// loop), so i holds the current entry's length plus 20.
 				ligne = new int [i-20];
-				i = (int) input.read ();
+				i = input.read ();
 				int j =0;
 				// The loop stops early at end of file, leaving the remaining slots at 0; on exit i
 				// already holds the next entry's length character.
-				for (; j<ligne.length && i!=-1 ; i = (int) input.read (), j++)
+				for (; j<ligne.length && i!=-1 ; i = input.read (), j++)
 				{
 					ligne[j] = i-20;
 				}

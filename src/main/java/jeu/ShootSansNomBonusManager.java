@@ -82,8 +82,8 @@ public class ShootSansNomBonusManager extends BonusManager {
 	        // Satellite gun combos sit at index firePowerSatellite + 3; for example, fire power 1
 	        // uses combo 4.
 	        for (int i = 0; i < this.ship.gunCombos[1 + this.firePowerSatellite + 2].length; i++) {
-                GunSimple g = (GunSimple)(GunSimple) this.ship.gunCombos[1 + this.firePowerSatellite + 2][i];
-                g.setDirection((float)(float) Math.sin(totalTime), (float)(float) Math.cos(totalTime));
+                GunSimple g = (GunSimple) this.ship.gunCombos[1 + this.firePowerSatellite + 2][i];
+                g.setDirection((float) Math.sin(totalTime), (float) Math.cos(totalTime));
                 g.x = this.sat.x;
                 g.y = this.sat.y;
             }
@@ -133,13 +133,13 @@ public class ShootSansNomBonusManager extends BonusManager {
             // Bar width is proportional to fire power out of 4: a value of 2 crops 94 of 188
             // pixels.
             this.gunBars[0].getSubImage(0, 0,
-                    (int) (((double) this.firePowerShip / (double) 4) * 188), 30).draw(
+                    (int) (((double) this.firePowerShip / 4) * 188), 30).draw(
                     140, 415);
         }
 
         if (this.firePowerSatellite > 0) {
             this.gunBars[1].getSubImage(0, 0,
-                    (int) (((double) this.firePowerSatellite / (double) 4) * 188),
+                    (int) (((double) this.firePowerSatellite / 4) * 188),
                     30).draw(421, 415);
         }
     }
@@ -243,7 +243,7 @@ public class ShootSansNomBonusManager extends BonusManager {
                         			// satellite's current position right away.
                         			for (int j = 0; j < this.ship.gunCombos[this.firePowerSatellite+3].length; j++) {
                         	            Gun g = this.ship.gunCombos[this.firePowerSatellite+3][j];
-                        	                g.setDirection((float)(float) Math.sin(this.totalTime), (float)(float) Math.cos(this.totalTime));
+                        	                g.setDirection((float) Math.sin(this.totalTime), (float) Math.cos(this.totalTime));
 	                        	            g.x = this.sat.x;
                         	                g.y = this.sat.y;
                         	        }
@@ -345,11 +345,11 @@ public class ShootSansNomBonusManager extends BonusManager {
                 int xPrev = x;
                 int yPrev = y;
                 if (up + left == 2 || down + right == 2) {
-                    this.x = (int)((int)rayon/2 * Math.sin(totalTime - Math.PI / 4));
-                    this.y = (int)((int)rayon/2 * Math.cos(totalTime + Math.PI / 4));
+                    this.x = (int)(rayon/2 * Math.sin(totalTime - Math.PI / 4));
+                    this.y = (int)(rayon/2 * Math.cos(totalTime + Math.PI / 4));
                 } else {
-                    this.x = (int)((int)rayon/2 * Math.sin(totalTime + Math.PI / 4));
-                    this.y = (int)((int)rayon/2 * Math.cos(totalTime - Math.PI / 4));
+                    this.x = (int)(rayon/2 * Math.sin(totalTime + Math.PI / 4));
+                    this.y = (int)(rayon/2 * Math.cos(totalTime - Math.PI / 4));
                 }
                 factX = Math.signum(this.x);
                 factY = Math.signum(this.y);
