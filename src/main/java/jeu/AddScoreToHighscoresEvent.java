@@ -24,9 +24,6 @@ class AddScoreToHighscoresEvent extends Event {
 
 	@Override
 	public void act(Level l, double t, Ship s) {
-		// Unused here.
-		int premiers[] = new int[] { 499, 491, 487, 479, 467, 463, 461, 457, 449, 443, 439, 433, 431, 421, 419, 409,
-				401, 397 };
 		ArrayList<int[]> scores = Resources.getHighScores();
 		int indexNewScore = -1;
 		// Stored digits are read back by taking each value modulo 36 and subtracting 26; the first

@@ -191,8 +191,7 @@ public class CompositeEnemy extends Enemy {
 		s = sRet;
 		
 		// One pass per part; each part takes its own value and those of its sub-parts.
-		int sl = parts.size();
-		for (int i=0; i<sl; i++) {
+		for (int i=0; i<parts.size(); i++) {
 			s = parts.get(i).setProfondeur(s);		
 		}
 		return s;

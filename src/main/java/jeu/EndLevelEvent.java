@@ -7,7 +7,7 @@ class EndLevelEvent extends Event{
 	public EndLevelEvent(String fichier, Level l) {
 		// Holds the level it is built with; act() resets and shows that level, not the one it is
 		// passed.
-		this.fichier = new String(fichier);
+		this.fichier = fichier;
 		this.l=l;
 	}
 	

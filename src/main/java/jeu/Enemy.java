@@ -904,7 +904,7 @@ public class Enemy extends Entity{
     
     @Override
     public String toString(){
-    	String s = new String("");
+    	String s = "";
     	for(Gun c : canons){
     		s+=" ";
     		s+=c.toString();

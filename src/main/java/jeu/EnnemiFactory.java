@@ -16,8 +16,7 @@ class EnnemiFactory extends Gun {
  * @param e the entity using this special weapon
  */
 	public EnnemiFactory(float x, float y, double frequency, Level n, String s, Entity e) {
-		String[] ligne;
-		ligne = s.split(" ");
+		String[] ligne = s.split(" ");
 		
 		typeEnnemi = Level.parseEnnemiLigne(ligne, n);
 		this.e = e;
@@ -31,7 +30,7 @@ class EnnemiFactory extends Gun {
 		// line must have at least 9 fields.
 		guns = new String[ligne.length-9];
 		for(int i=9; i<ligne.length; i++) {
-			guns[i-9] = new String(ligne[i]);
+			guns[i-9] = ligne[i];
 		}
 		ennemi = ligne;
 	}

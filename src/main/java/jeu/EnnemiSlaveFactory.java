@@ -16,7 +16,7 @@ class EnnemiSlaveFactory extends Gun {
 		this.alive = false;
 		guns = new String[ligne.length-9];
 		for(int i=9; i<ligne.length; i++) {
-			guns[i-9] = new String(ligne[i]);
+			guns[i-9] = ligne[i];
 		}
 		this.n = n;
 		this.ennemi = ligne;

@@ -6,7 +6,7 @@ class NextLevelEvent extends Event {
 
     public NextLevelEvent(String fichier)
     {
-        this.fichier = new String(fichier);
+        this.fichier = fichier;
     }
 
     public void act(Level l, double t, Ship s)

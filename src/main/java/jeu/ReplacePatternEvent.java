@@ -7,13 +7,12 @@ class ReplacePatternEvent extends Event {
 
     public ReplacePatternEvent(int numPattern,String fichier){
         this.numPattern=numPattern;
-        this.fichier=new String(fichier);
+        this.fichier=fichier;
     }
 
     public void act(Level l, double t, Ship s){
         // Parsed from file when the event fires; enemies created earlier from this pattern are
         // left unchanged.
-        Enemy tmp = Resources.parseEnnemi(fichier);
-        Resources.typicalEnemies[numPattern]=tmp;
+        Resources.typicalEnemies[numPattern]=Resources.parseEnnemi(fichier);
     }
 }

@@ -9,13 +9,11 @@ class ReplaceSpriteEnemyEvent extends Event {
 
     public ReplaceSpriteEnemyEvent(int numSprite,String fichier){
         this.numSprite=numSprite;
-        this.fichier=new String(fichier);
+        this.fichier=fichier;
     }
 
     public void act(Level l, double t, Ship s){
-        SpriteEnemy tmp=null;
         // Loaded when the event fires, not when the level is read.
-        tmp=SpriteEnemy.createSpriteEnemy(fichier);
-        Resources.sprEnnemis[numSprite]=tmp;
+        Resources.sprEnnemis[numSprite]=SpriteEnemy.createSpriteEnemy(fichier);
     }
 }

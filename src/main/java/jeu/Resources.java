@@ -114,7 +114,7 @@ public class Resources {
             String bla = input.readLine ();
             nbDep = Integer.parseInt (bla);
             bla = input.readLine ();
-            lignes = new String (bla);
+            lignes = bla;
             bla = input.readLine ();
             // The first waypoint line was read above, so the loop appends nbDep-1 more; it ends
             // having read one line past them, which is the speed count.
@@ -127,7 +127,7 @@ public class Resources {
             // les vitesses:
             int nbVit = Integer.parseInt (bla);
             bla = input.readLine ();
-            vit = new String (bla);
+            vit = bla;
             // Reads nbVit-1 further lines after the first; unlike the waypoint loop it reads
             // before appending, leaving the stream right after the last speed.
             for (int i=1 ; i<nbVit ; i++)
@@ -260,7 +260,6 @@ public class Resources {
     public static void readConfig ()
     {
         BufferedReader input = null;
-        Enemy e = null;
         try
         {
             input = new BufferedReader (new FileReader ("data/jeu.config"));
@@ -356,7 +355,6 @@ public class Resources {
     public static int[] readEngineConfig ()
     {
         BufferedReader input = null;
-        Enemy e = null;
         try
         {
             input = new BufferedReader (new FileReader ("data/moteur.config"));
@@ -724,7 +722,6 @@ public class Resources {
 
     public static Menu practiceMenu ()
     {
-        Menu menu = null;
 		MenuItem[] items = new MenuItem [5];
 		items[0] = new MenuItem (Sprite.createSprite ("data/menu/level1/level1.png"),
 				                 Sprite.createSprite ("data/menu/level1/level1_exp1.png"),
@@ -756,7 +753,7 @@ public class Resources {
 		items[3].up = items[2];
 		items[4].up = items[3];
         
-		menu = new Menu (items);
+		Menu menu = new Menu (items);
 		menu.escapeEvent = new MainMenuEvent (gp);
 		menu.background = backgroundMenus ();
         return menu;
@@ -784,9 +781,8 @@ public class Resources {
     public static Menu highScoresMenu ()
     {
 		ArrayList<int[]> scores = getHighScores ();
-		Sprite scoresImage = null;
 		// Integer division: with height 676 this is 225*2 = 450, not 676*2/3 = 450.67 rounded.
-		scoresImage = Sprite.createSprite (screenWidth/2, screenHeight/3*2);
+		Sprite scoresImage = Sprite.createSprite (screenWidth/2, screenHeight/3*2);
 		scoresImage.beginRenderingOnSprite ();
 		// the rank is drawn as a single digit, so the table shows the ten best
 		for (int i=0 ; i<scores.size () && i<10 ; i++)
@@ -861,8 +857,7 @@ public class Resources {
     // cree le menu de saisie du nom pour les meilleurs scores:
     public static Menu enterScoreMenu ()
     {
-		Sprite scoreImage = null;
-		scoreImage = Sprite.createSprite (screenWidth, 19);
+		Sprite scoreImage = Sprite.createSprite (screenWidth, 19);
 		scoreImage.beginRenderingOnSprite ();
 		{
 			// dessine le score chiffre par chiffre, de droite a gauche
@@ -972,8 +967,7 @@ public class Resources {
 	// encadrement du background des menus:
 	public static Enemy[] backgroundMenus ()
 	{
-		SpriteEnemy se = null;
-		se = SpriteEnemy.createSpriteEnemy ("data/sprites/fond");
+		SpriteEnemy se = SpriteEnemy.createSpriteEnemy ("data/sprites/fond");
 		Enemy[] background = new Enemy [4];
 		background[0] = Resources.parseEnnemi ("data/patterns/decorboucle.pattern");
 		// The three copies are made after the sprite and gun list are set, so they share this

@@ -390,7 +390,6 @@ public class ShootSansNomBonusManager extends BonusManager {
 		this.ship.down=false;
 		this.ship.left=false;
 		this.ship.right=false;
-		Menu menu=null;
         MenuItem[] items = new MenuItem[15];
         // Only the first item carries an event; the rest are letters spaced 18 pixels apart.
         items[0] = new MenuItem(Resources.font[18],Resources.font[18],new EndLevelEvent(escape,Resources.gp.level),320,190,0);
@@ -408,7 +407,7 @@ public class ShootSansNomBonusManager extends BonusManager {
         items[12] = new MenuItem(Resources.font[13],Resources.font[13],null,572,190,-10);
         items[13] = new MenuItem(Resources.font[20],Resources.font[20],null,590,190,-10);
         items[14] = new MenuItem(Resources.font[ 4],Resources.font[ 4],null,608,190,-10);
-        menu=new Menu(items);
+        Menu menu=new Menu(items);
         menu.escapeEvent=new QuitGameEvent();
 		return menu;
 	}

@@ -9,7 +9,7 @@ class StartLevelEvent extends Event {
     public StartLevelEvent(String fichier,GamePanel gp,boolean practice) {
     	// The level is created on first use and reset after that; each start gets a new bonus
     	// manager for the shared ship.
-    	this.fichier=new String(fichier);
+    	this.fichier=fichier;
     	this.gp=gp;
     	this.practice=practice;
     }
