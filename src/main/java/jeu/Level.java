@@ -40,10 +40,10 @@ public class Level implements Runnable, Screen {
         // allocated once; reset only marks every slot dead so a level can restart without
         // reallocating.
         Bullet.bullets = new Bullet[256];
-        for (int i=0; i<256;i++)
+        for (int i=0; i<Bullet.bullets.length;i++)
             Bullet.bullets[i] = new Bullet(Resources.bulletSprites[0]);
         Bullet.bulletsDecor = new Bullet[512];
-        for (int i=0;i<512;i++) {
+        for (int i=0;i<Bullet.bulletsDecor.length;i++) {
             Bullet.bulletsDecor[i] = new Bullet(Resources.bulletSprites[0]);
         }
         this.editor = editor;
@@ -57,10 +57,10 @@ public class Level implements Runnable, Screen {
      */
     public void reset(String fichier,boolean practice) {
         this.practice = practice;
-        for(int i = 0;i<256;i++) {
+        for(int i = 0;i<Bullet.bullets.length;i++) {
             Bullet.bullets[i].alive = false;
         }
-        for(int i = 0;i<512;i++) {
+        for(int i = 0;i<Bullet.bulletsDecor.length;i++) {
             Bullet.bulletsDecor[i].alive = false;
         }
         totalt = 0;
@@ -371,7 +371,7 @@ public class Level implements Runnable, Screen {
         while (lr.input != null){
             for (i=0;i<appearedEnemies.length-1;i++){
                 finished = true;
-                for (j=0;j<20;j++){
+                for (j=0;j<appearedEnemies[i].length;j++){
                     if (appearedEnemies[i][j] == null) break;
                     if (appearedEnemies[i][j].alive){
                         finished = false;

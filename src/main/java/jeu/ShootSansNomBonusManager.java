@@ -81,8 +81,8 @@ public class ShootSansNomBonusManager extends BonusManager {
 
 	        // Satellite gun combos sit at index firePowerSatellite + 3; for example, fire power 1
 	        // uses combo 4.
-	        for (int i = 0; i < this.ship.gunCombos[1 + this.firePowerSatellite + 2].length; i++) {
-                GunSimple g = (GunSimple) this.ship.gunCombos[1 + this.firePowerSatellite + 2][i];
+	        for (int i = 0; i < this.ship.gunCombos[this.firePowerSatellite + 3].length; i++) {
+                GunSimple g = (GunSimple) this.ship.gunCombos[this.firePowerSatellite + 3][i];
                 g.setDirection((float) Math.sin(totalTime), (float) Math.cos(totalTime));
                 g.x = this.sat.x;
                 g.y = this.sat.y;
@@ -194,23 +194,23 @@ public class ShootSansNomBonusManager extends BonusManager {
             this.sat.move(time);
         }
         if (this.ship.tire && satellite && this.ship.alive) {
-            for (int i = 0; i < this.ship.gunCombos[1 + this.firePowerSatellite + 2].length; i++) {
+            for (int i = 0; i < this.ship.gunCombos[this.firePowerSatellite + 3].length; i++) {
                 // Dead guns are restarted with t set to their frequency so they do not fire at
                 // once on activation.
-                if (!this.ship.gunCombos[1 + this.firePowerSatellite + 2][i].alive) {
-                    this.ship.gunCombos[1 + this.firePowerSatellite + 2][i].active(true);
-                    this.ship.gunCombos[1 + this.firePowerSatellite + 2][i].t = this.ship.gunCombos[1 + this.firePowerSatellite + 2][i].frequency;
+                if (!this.ship.gunCombos[this.firePowerSatellite + 3][i].alive) {
+                    this.ship.gunCombos[this.firePowerSatellite + 3][i].active(true);
+                    this.ship.gunCombos[this.firePowerSatellite + 3][i].t = this.ship.gunCombos[this.firePowerSatellite + 3][i].frequency;
                 }
             }
-            for (int i = 0; i < this.ship.gunCombos[1 + this.firePowerSatellite + 2].length; i++) {
-                if (this.ship.gunCombos[1 + this.firePowerSatellite + 2][i].alive) {
+            for (int i = 0; i < this.ship.gunCombos[this.firePowerSatellite + 3].length; i++) {
+                if (this.ship.gunCombos[this.firePowerSatellite + 3][i].alive) {
                 	
-                    double t = this.ship.gunCombos[1 + this.firePowerSatellite + 2][i].t;
-                    this.ship.gunCombos[1 + this.firePowerSatellite + 2][i].update(this.ship, time);
+                    double t = this.ship.gunCombos[this.firePowerSatellite + 3][i].t;
+                    this.ship.gunCombos[this.firePowerSatellite + 3][i].update(this.ship, time);
                     
                     // A drop in t during update means the gun fired, so the shot sound plays.
-                    if (t > this.ship.gunCombos[1 + this.firePowerSatellite + 2][i].t) {
-                        Resources.playShipSound(this.ship.gunSounds[1 + this.firePowerSatellite + 2][i]);
+                    if (t > this.ship.gunCombos[this.firePowerSatellite + 3][i].t) {
+                        Resources.playShipSound(this.ship.gunSounds[this.firePowerSatellite + 3][i]);
                     }
                 }
             }

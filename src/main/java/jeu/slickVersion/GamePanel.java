@@ -187,13 +187,13 @@ public class GamePanel extends BasicGame{
     					Input.KEY_NUMPAD8,Input.KEY_NUMPAD9,
     					Input.KEY_UP,Input.KEY_DOWN,Input.KEY_LEFT,Input.KEY_RIGHT};
 
-			this.keys[0] = keys[numKeys[0]];
-			this.keys[1] = keys[numKeys[1]];
-			this.keys[2] = keys[numKeys[2]];
-			this.keys[3] = keys[numKeys[3]];
-			this.keys[5] = keys[numKeys[4]];
-			this.keys[6] = keys[numKeys[5]];
-			this.keys[8] = keys[numKeys[6]];
+			this.keys[UP] = keys[numKeys[0]];
+			this.keys[DOWN] = keys[numKeys[1]];
+			this.keys[LEFT] = keys[numKeys[2]];
+			this.keys[RIGHT] = keys[numKeys[3]];
+			this.keys[SHOOT] = keys[numKeys[4]];
+			this.keys[CHANGE] = keys[numKeys[5]];
+			this.keys[BOMB] = keys[numKeys[6]];
     }
 
 }
