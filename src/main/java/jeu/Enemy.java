@@ -607,8 +607,8 @@ public class Enemy extends Entity{
     	if(x!=xPrec){
     		// The bullet path is lengthened at each end by the bullet radius, in proportion to its
     		// length.
-    		float ATIRERCONTRELERAYON = (float)Math.sqrt((y-yPrec)*(y-yPrec)+(x-xPrec)*(x-xPrec));
-    		float r = rayon/ATIRERCONTRELERAYON;
+    		float longueur = (float)Math.sqrt((y-yPrec)*(y-yPrec)+(x-xPrec)*(x-xPrec));
+    		float r = rayon/longueur;
     		float tmpDiffY = y-yPrec;
     		float tmpDiffX = x-xPrec;
     		yPrec-=r*tmpDiffY;
@@ -641,8 +641,8 @@ public class Enemy extends Entity{
     		// Walls that are not vertical are intersected as lines. The crossing point must lie
     		// within the x range of both the wall and the path.
     		if(forme.vecs[i][0] != forme.vecs[i][2]){
-    			float atmp = (float)Math.sqrt((tmpY2-tmpY1)*(tmpY2-tmpY1)+(tmpX2-tmpX1)*(tmpX2-tmpX1));
-        		float r = rayon/atmp;
+    			float longueurMur = (float)Math.sqrt((tmpY2-tmpY1)*(tmpY2-tmpY1)+(tmpX2-tmpX1)*(tmpX2-tmpX1));
+        		float r = rayon/longueurMur;
         		float tmpDiffY = tmpY2-tmpY1;
         		float tmpDiffX = tmpX2-tmpX1;
         		tmpY1-=r*tmpDiffY;

@@ -111,29 +111,29 @@ public class Resources {
             // un mover regroupe une description du type de mouvement
             // (lineaire, cubique ou autre), des waypoints utilises
             // et leur vitesse.
-            String bla = input.readLine ();
-            nbDep = Integer.parseInt (bla);
-            bla = input.readLine ();
-            lignes = bla;
-            bla = input.readLine ();
+            String ligne = input.readLine ();
+            nbDep = Integer.parseInt (ligne);
+            ligne = input.readLine ();
+            lignes = ligne;
+            ligne = input.readLine ();
             // The first waypoint line was read above, so the loop appends nbDep-1 more; it ends
             // having read one line past them, which is the speed count.
             for (int i=1 ; i<nbDep ; i++)
             {
-                lignes += "\n" + bla;
-                bla = input.readLine ();
+                lignes += "\n" + ligne;
+                ligne = input.readLine ();
             }
 
             // les vitesses:
-            int nbVit = Integer.parseInt (bla);
-            bla = input.readLine ();
-            vit = bla;
+            int nbVit = Integer.parseInt (ligne);
+            ligne = input.readLine ();
+            vit = ligne;
             // Reads nbVit-1 further lines after the first; unlike the waypoint loop it reads
             // before appending, leaving the stream right after the last speed.
             for (int i=1 ; i<nbVit ; i++)
             {
-                bla = input.readLine ();
-                vit += "\n" + bla;
+                ligne = input.readLine ();
+                vit += "\n" + ligne;
             }
         }
         catch (IOException e)

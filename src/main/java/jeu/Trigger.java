@@ -66,13 +66,13 @@ public abstract class Trigger {
         } else if (type == 2) {
             return new LifePointsTrigger(tmp, r.appearedEnemies[niveau][Integer.parseInt(parts[index + 1])], Integer.parseInt(parts[index + 2]));
         } else if (type == 3) {
-            ArrayList<Enemy> vA = new ArrayList<Enemy>();
+            ArrayList<Enemy> ve = new ArrayList<Enemy>();
             // The group trigger takes every remaining field as an enemy index.
             while (index + 1 < parts.length) {
-                vA.add(r.appearedEnemies[niveau][Integer.parseInt(parts[index + 1])]);
+                ve.add(r.appearedEnemies[niveau][Integer.parseInt(parts[index + 1])]);
                 index++;
             }
-            return new BrutalDeathGroupTrigger(tmp, vA);
+            return new BrutalDeathGroupTrigger(tmp, ve);
         } else if (type == 4) {
             return new TimeSpaceTrigger(tmp, Double.parseDouble(parts[index + 1]), Integer.parseInt(parts[index + 2]), Integer.parseInt(parts[index + 3]), Integer.parseInt(parts[index + 4]), Integer.parseInt(parts[index + 5]));
         } else {
