@@ -239,7 +239,7 @@ public class Enemy extends Entity{
 					s[index] = s[index].replace(";", " ");
 				}
 				if(par){
-					ret+=(""+s[index]);
+					ret+=s[index];
 				}else{
 					ret+=(":"+s[index]);
 				}
@@ -834,7 +834,7 @@ public class Enemy extends Entity{
     			initMort();
     			x+=e.x;
     			y+=e.y;
-    			(e.parts).remove(this);
+    			e.parts.remove(this);
     			int l=0;
     			while(l<n.explosions.size() && n.explosions.get(l).temps<n.explosions.get(l).tpsExp){
     				l++;
